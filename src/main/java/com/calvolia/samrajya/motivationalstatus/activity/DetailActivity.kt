@@ -341,8 +341,8 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView!!.layoutManager = layoutManager
         recyclerView!!.setHasFixedSize(false)
-        val snapHelper = androidx.recyclerview.widget.j_2()
-        snapHelper.b(recyclerView)
+        val snapHelper = androidx.recyclerview.widget.PagerSnapHelper()
+        snapHelper.attachToRecyclerView(recyclerView)
         adapter = VideoAdapter(context as DetailActivity, UtilsFile.vData, object : VideoAdapter.OnItemClickListener  {
             override fun onItemClick(position: Int, model: VideoData?, view: View?) {
                 val `id`= view?.id
@@ -402,9 +402,9 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
         })
         adapter!!.setHasStableIds(true)
         recyclerView!!.adapter = adapter
-        recyclerView!!.k(object : RecyclerView.u_2() {
-            override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.b(recyclerView, dx, dy)
+        recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
                 // each item fills the list, so offset over height is the visible item's index
                 val newPosition = recyclerView.computeVerticalScrollOffset() / recyclerView.height
                 // The player is rebuilt only when the visible index changes, not on every scroll
@@ -417,7 +417,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
             }
         })
 
-        recyclerView!!.i1(startPosition)
+        recyclerView!!.scrollToPosition(startPosition)
         loadInterstitialAd()
     }
 

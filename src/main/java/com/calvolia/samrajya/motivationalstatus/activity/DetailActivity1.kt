@@ -30,7 +30,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import adapters.VideoAdapter
+import adapter.VideoAdapter
 
 import c5.j1_2
 import c5.n_2
@@ -236,7 +236,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
     fun showVideo(selectedPosition: Int) {
         val m_Video: VideoData = UtilsFile.vData1!![selectedPosition]
         // rows of type 2 are ad slots, the others are playable videos
-        if (m_Video.type == 2) {
+        if (m_Video.viewType == 2) {
             findViewById<RelativeLayout>(R.id.layoutAdv).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.layoutData).visibility = View.GONE
             // adIndex steps through 0..size inclusive and then wraps; with 3 ads it goes 1, 2, 3,
@@ -272,7 +272,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
             // repeat the current item
             player?.P0(1)
             findViewById<TextView>(R.id.category_name).text = ""
-            findViewById<TextView>(R.id.category_name).text = m_Video.name?.trim()
+            findViewById<TextView>(R.id.category_name).text = m_Video.title?.trim()
             player?.x(true)
             activePlayer = player;
             // Counts every playable video shown, not the ad slots.
@@ -388,8 +388,8 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
             LinearLayoutManager(dContext, LinearLayoutManager.VERTICAL, false);
         recyclerView!!.layoutManager = linearLayoutManager;
         recyclerView!!.setHasFixedSize(false);
-        val snapHelper = androidx.recyclerview.widget.j_2()
-        snapHelper.b(recyclerView)
+        val snapHelper = androidx.recyclerview.widget.PagerSnapHelper()
+        snapHelper.attachToRecyclerView(recyclerView)
         adapter = VideoAdapter(dContext as DetailActivity1, UtilsFile.vData1, object : VideoAdapter.OnItemClickListener {
             override fun onItemClick(index: Int, m_Video: VideoData?, v: View?) {
 
@@ -399,7 +399,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                         // opens. The same applies to the other buttons.
                         onPause()
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
-                            val name = m_Video.name
+                            val name = m_Video.title
                             if (name != null) {
                                 downloadVideo(m_Video.videoUrl, name, "save")
                             }
@@ -408,7 +408,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                     R.id.button_share_video_activity -> {
                         onPause()
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
-                            val name = m_Video.name
+                            val name = m_Video.title
                             if (name != null) {
                                 downloadVideo(m_Video.videoUrl, name, "shareToAll")
                             }
@@ -417,7 +417,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                     R.id.button_fb_video_activity -> {
                         onPause()
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
-                            val name = m_Video.name
+                            val name = m_Video.title
                             if (name != null) {
                                 downloadVideo(m_Video.videoUrl, name, "ShareFB")
                             }
@@ -426,7 +426,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                     R.id.button_insta_video_activity -> {
                         onPause()
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
-                            val name = m_Video.name
+                            val name = m_Video.title
                             if (name != null) {
                                 downloadVideo(m_Video.videoUrl, name, "ShareInsta")
                             }
@@ -435,7 +435,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                     R.id.button_whatsapp_video_activity -> {
                         onPause()
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
-                            val name = m_Video.name
+                            val name = m_Video.title
                             if (name != null) {
                                 downloadVideo(m_Video.videoUrl, name, "ShareWhatsapp")
                             }
@@ -447,10 +447,10 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
         // Stable ids require the adapter's item ids to stay fixed for each row.
         adapter!!.setHasStableIds(true)
         recyclerView!!.adapter = adapter
-        recyclerView!!.k(object : RecyclerView.u_2() {
+        recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
-            override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                super.b(recyclerView, dx, dy)
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
                 // each item fills the whole list height
                 val pos = recyclerView.computeVerticalScrollOffset() / recyclerView.height
                 if (pos != getSelectedPosition()) {
@@ -463,7 +463,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
 
             }
         })
-        recyclerView!!.i1(position)
+        recyclerView!!.scrollToPosition(position)
         loadInterstitialAd()
     }
 

@@ -1,0 +1,8 @@
+// Part of a small working replacement for the downloader that the screens use (not served by a
+// registry): it downloads a URL over HTTP into a file, off the main thread, and reports on the
+// main thread.
+package x3;
+
+/** A failed download: the URL could not be read whole into the file. */
+public class a_2 {
+}
