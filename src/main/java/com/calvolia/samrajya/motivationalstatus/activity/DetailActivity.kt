@@ -83,7 +83,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
         }
         val MNManager = UtilsFile
         val file =
-            Uri.parse(Environment.getExternalStorageDirectory().path + "/Download/" + MNManager.folderName + "/" + fileName + ".mp4")
+            File(Environment.getExternalStorageDirectory().path + "/Download/" + MNManager.folderName + "/" + fileName + ".mp4")
         val path = file.path
         val yourfolder = File(path)
         // A file left from an earlier run skips the download and goes straight to scanning and
@@ -150,12 +150,13 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
             return
         }
         // The share steps sit inside the scan callback because the content uri passed as
-        // EXTRA_STREAM is only known there.
+        // EXTRA_STREAM is only known there. The scanner answers on a binder thread, so the
+        // callback moves to the main thread, where toasts can be shown.
         MediaScannerConnection.scanFile(
             this,
             arrayOf(Environment.getExternalStorageDirectory().path + "/Download/" + UtilsFile.folderName + "/" + fileName + ".mp4"),
             null
-        ) { path, uri ->
+        ) { path, uri -> runOnUiThread {
             Log.i("ExternalStorage", "Scanned $path:")
             Log.i("ExternalStorage", "-> uri=$uri")
             // The type strings must match those passed from the item click handlers; the match
@@ -258,7 +259,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                 // existed.
                 Toast.makeText(context, "Video Allready Downloaded", Toast.LENGTH_LONG).show()
             }
-        }
+        } }
     }
 
     class DownloadStartListener : x3.f_2 {
@@ -348,7 +349,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                 val `id`= view?.id
                 if (`id` == R.id.button_download_video_activity) {
                     // Pauses the active player before a download or share begins.
-                    onPause()
+                    activePlayer?.x(false)
                     // When permission is not yet granted, the request is shown and this click is
                     // dropped; the user has to tap again after granting.
                     if (ensureStoragePermission(context!! as DetailActivity) && model != null) {
@@ -361,7 +362,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                 } else if (`id` == R.id.button_fb_video_activity) {
-                    onPause()
+                    activePlayer?.x(false)
                     if (ensureStoragePermission(context!! as DetailActivity) && model != null) {
                         val videoTitle = model.title
                         if (videoTitle != null) {
@@ -370,7 +371,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                 } else if (`id` == R.id.button_insta_video_activity) {
-                    onPause()
+                    activePlayer?.x(false)
                     if (ensureStoragePermission(context!! as DetailActivity) && model != null) {
                         val videoTitle = model.title
                         if (videoTitle != null) {
@@ -379,7 +380,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                 } else if (`id` == R.id.button_share_video_activity) {
-                    onPause()
+                    activePlayer?.x(false)
                     if (ensureStoragePermission(context!! as DetailActivity) && model != null) {
                         val videoTitle = model.title
                         if (videoTitle != null) {
@@ -388,7 +389,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                 } else if (`id` == R.id.button_whatsapp_video_activity) {
-                    onPause()
+                    activePlayer?.x(false)
                     if (ensureStoragePermission(context!! as DetailActivity) && model != null) {
                         val videoTitle = model.title
                         if (videoTitle != null) {
@@ -529,22 +530,21 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                     Log.e("GoogleInterstitial", "Ad was loaded.")
                     interstitialAd = intersititialAds
 
+                    if (interstitialAd != null) {
+                        interstitialAd!!.b(object : i_2() {
+                            override fun d() {
+                                Log.e("GoogleInterstitial", "Ad showed fullscreen content.")
+                                interstitialAd = null
+
+                            }
+
+                            override fun a() {
+                                Log.e("GoogleInterstitial", "Ad was dismissed.")
+                            }
+                        })
+                    }
                 }
             })
-
-        if (interstitialAd != null) {
-            interstitialAd!!.b(object : i_2() {
-                override fun d() {
-                    Log.e("GoogleInterstitial", "Ad showed fullscreen content.")
-                    interstitialAd = null
-
-                }
-
-                override fun a() {
-                    Log.e("GoogleInterstitial", "Ad was dismissed.")
-                }
-            })
-        }
     }
     override fun onDestroy() {
         super.onDestroy()

@@ -201,7 +201,8 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
 
 
     /**
-     * The load runs asynchronously; its callbacks store the loaded ad or clear it on error.
+     * The load runs asynchronously; its callbacks store the loaded ad, with its full-screen
+     * callback attached, or clear it on error.
      */
     private fun loadInterstitialAd() {
         adRequest = w6.e_2.a_2().c()
@@ -214,16 +215,16 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
             override fun b(mInterstitialAd: f7.a_2) {
                 Log.e("GoogleInterstitial", "Ad was loaded.")
                 setInterstitialAd(this@DetailActivity1, mInterstitialAd)
-            }
-        })
-        interstitialAd?.b(object : i_2() {
-            override fun a() {
-                Log.e("GoogleInterstitial", "Ad was dismissed.");
-            }
+                interstitialAd?.b(object : i_2() {
+                    override fun a() {
+                        Log.e("GoogleInterstitial", "Ad was dismissed.");
+                    }
 
-            override fun d() {
-                Log.e("GoogleInterstitial", "Ad showed fullscreen content.")
-                setInterstitialAd(this@DetailActivity1, null)
+                    override fun d() {
+                        Log.e("GoogleInterstitial", "Ad showed fullscreen content.")
+                        setInterstitialAd(this@DetailActivity1, null)
+                    }
+                })
             }
         })
     }
@@ -397,7 +398,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                     R.id.button_download_video_activity -> {
                         // Pauses the active player before the download dialog or share sheet
                         // opens. The same applies to the other buttons.
-                        onPause()
+                        activePlayer?.x(false)
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
                             val name = m_Video.title
                             if (name != null) {
@@ -406,7 +407,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                     R.id.button_share_video_activity -> {
-                        onPause()
+                        activePlayer?.x(false)
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
                             val name = m_Video.title
                             if (name != null) {
@@ -415,7 +416,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                     R.id.button_fb_video_activity -> {
-                        onPause()
+                        activePlayer?.x(false)
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
                             val name = m_Video.title
                             if (name != null) {
@@ -424,7 +425,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                     R.id.button_insta_video_activity -> {
-                        onPause()
+                        activePlayer?.x(false)
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
                             val name = m_Video.title
                             if (name != null) {
@@ -433,7 +434,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                     R.id.button_whatsapp_video_activity -> {
-                        onPause()
+                        activePlayer?.x(false)
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
                             val name = m_Video.title
                             if (name != null) {
@@ -536,7 +537,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
         val fname = ffname
         val urld = vd;
         // Skips the download when the file exists and goes straight to scanning and sharing.
-        if (File(Uri.parse(Environment.getExternalStorageDirectory().path + "/Download/" + UtilsFile.folderName + "/" + fname + ".mp4").path).exists()) {
+        if (File(Environment.getExternalStorageDirectory().path + "/Download/" + UtilsFile.folderName + "/" + fname + ".mp4").exists()) {
             Toast.makeText(this, "AllReady Save Into Gallery", Toast.LENGTH_SHORT).show()
             scanMedia(urld, fname, shareApp)
         } else {
@@ -592,7 +593,8 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
         MediaScannerConnection.scanFile(
             this, arrayOf(Environment.getExternalStorageDirectory().path + "/Download/" + UtilsFile.folderName + "/" + fname + ".mp4"), null
         ) { path, uri ->
-            handleShareAction(shareApp, mext, path, uri)
+            // The scanner answers on a binder thread; toasts need the main thread.
+            runOnUiThread { handleShareAction(shareApp, mext, path, uri) }
         }
     }
 }

@@ -4,12 +4,14 @@ import android.content.Context
 import android.media.MediaScannerConnection
 import android.net.Uri
 
+import kotlin.concurrent.thread
+
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 /**
- * Robolectric's media scanner never calls back; this one answers each scan with a content uri,
- * as the system scanner does.
+ * Robolectric's media scanner never calls back; this one answers each scan with a content uri
+ * on a thread of its own without a looper, as the system scanner does on a binder thread.
  */
 @Implements(MediaScannerConnection::class)
 class AnsweringMediaScanner {
@@ -24,7 +26,7 @@ class AnsweringMediaScanner {
             mimeTypes: Array<String>?,
             callback: MediaScannerConnection.OnScanCompletedListener?
         ) {
-            callback?.onScanCompleted(paths[0], SCANNED_URI)
+            thread { callback?.onScanCompleted(paths[0], SCANNED_URI) }.join()
         }
     }
 }

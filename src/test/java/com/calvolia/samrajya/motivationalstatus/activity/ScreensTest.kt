@@ -90,7 +90,10 @@ class ScreensTest(private val screen: Class<out Activity>) {
 
     private fun Activity.player(): t1_2? = findViewById<PlayerView>(R.id.playerview).player
 
-    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+    private fun Activity.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun Activity.visibility(id: Int) = findViewById<View>(id).visibility
 
