@@ -530,19 +530,17 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                     Log.e("GoogleInterstitial", "Ad was loaded.")
                     interstitialAd = intersititialAds
 
-                    if (interstitialAd != null) {
-                        interstitialAd!!.b(object : i_2() {
-                            override fun d() {
-                                Log.e("GoogleInterstitial", "Ad showed fullscreen content.")
-                                interstitialAd = null
+                    intersititialAds.b(object : i_2() {
+                        override fun d() {
+                            Log.e("GoogleInterstitial", "Ad showed fullscreen content.")
+                            interstitialAd = null
 
-                            }
+                        }
 
-                            override fun a() {
-                                Log.e("GoogleInterstitial", "Ad was dismissed.")
-                            }
-                        })
-                    }
+                        override fun a() {
+                            Log.e("GoogleInterstitial", "Ad was dismissed.")
+                        }
+                    })
                 }
             })
     }

@@ -215,7 +215,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
             override fun b(mInterstitialAd: f7.a_2) {
                 Log.e("GoogleInterstitial", "Ad was loaded.")
                 setInterstitialAd(this@DetailActivity1, mInterstitialAd)
-                interstitialAd?.b(object : i_2() {
+                mInterstitialAd.b(object : i_2() {
                     override fun a() {
                         Log.e("GoogleInterstitial", "Ad was dismissed.");
                     }
