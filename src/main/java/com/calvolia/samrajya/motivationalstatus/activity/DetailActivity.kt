@@ -32,21 +32,19 @@ import androidx.recyclerview.widget.RecyclerView
 
 import adapter.VideoAdapter
 
-import c5.j1_2
-import c5.n_2
-import c5.t1_2
-
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import com.calvolia.samrajya.motivationalstatus.R
 
 import java.io.File
 import java.util.Locale
-
-import s6.r_2
-
-import t6.j0_2
 
 import utils.UtilsFile
 import utils.VideoData
@@ -54,13 +52,13 @@ import utils.VideoData
 import w6.i_2
 import w6.j_2
 
-class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
+class DetailActivity : e.b_2(), Player.EventListener, View.OnClickListener {
 
     private var backButton: ImageButton? = null
     var currentPosition = -1
     private var countDownText: TextView? = null
-    private var player: t1_2? = null
-    private var activePlayer: t1_2? = null
+    private var player: SimpleExoPlayer? = null
+    private var activePlayer: SimpleExoPlayer? = null
     private var recyclerView: RecyclerView? = null
     private var adapter: VideoAdapter? = null
     private var loadingBar: ProgressBar? = null
@@ -280,7 +278,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
     }
 
     @SuppressLint("WrongConstant")
-    override fun l(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             // State 2 shows the loading bar and state 3 hides it; any other state leaves it
             // unchanged.
@@ -290,26 +288,26 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
         }
     }
 
-    override fun e(
+    override fun onRepeatModeChanged(
         repeatMode: Int
     ) {
     }
 
-    override fun c(
+    override fun onShuffleModeEnabledChanged(
         shuffleModeEnabled: Boolean
     ) {
     }
 
-    override fun g() {
+    override fun onSeekProcessed() {
     }
 
-    override fun q0(
-        playbackState: Int
+    override fun onPositionDiscontinuity(
+        reason: Int
     ) {
     }
 
-    override fun z(
-        enabled: Boolean
+    override fun onLoadingChanged(
+        isLoading: Boolean
     ) {
     }
 
@@ -349,7 +347,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                 val `id`= view?.id
                 if (`id` == R.id.button_download_video_activity) {
                     // Pauses the active player before a download or share begins.
-                    activePlayer?.x(false)
+                    activePlayer?.setPlayWhenReady(false)
                     // When permission is not yet granted, the request is shown and this click is
                     // dropped; the user has to tap again after granting.
                     if (ensureStoragePermission(context!! as DetailActivity) && model != null) {
@@ -362,7 +360,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                 } else if (`id` == R.id.button_fb_video_activity) {
-                    activePlayer?.x(false)
+                    activePlayer?.setPlayWhenReady(false)
                     if (ensureStoragePermission(context!! as DetailActivity) && model != null) {
                         val videoTitle = model.title
                         if (videoTitle != null) {
@@ -371,7 +369,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                 } else if (`id` == R.id.button_insta_video_activity) {
-                    activePlayer?.x(false)
+                    activePlayer?.setPlayWhenReady(false)
                     if (ensureStoragePermission(context!! as DetailActivity) && model != null) {
                         val videoTitle = model.title
                         if (videoTitle != null) {
@@ -380,7 +378,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                 } else if (`id` == R.id.button_share_video_activity) {
-                    activePlayer?.x(false)
+                    activePlayer?.setPlayWhenReady(false)
                     if (ensureStoragePermission(context!! as DetailActivity) && model != null) {
                         val videoTitle = model.title
                         if (videoTitle != null) {
@@ -389,7 +387,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                 } else if (`id` == R.id.button_whatsapp_video_activity) {
-                    activePlayer?.x(false)
+                    activePlayer?.setPlayWhenReady(false)
                     if (ensureStoragePermission(context!! as DetailActivity) && model != null) {
                         val videoTitle = model.title
                         if (videoTitle != null) {
@@ -445,24 +443,24 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
             RelativeLayoutAdv.visibility = View.GONE
             RelativeLayoutData.visibility = View.VISIBLE
             val loadControl = DefaultTrackSelector()
-            player = n_2.f(context!!, loadControl)
+            player = SimpleExoPlayer.Builder(context!!).setTrackSelector(loadControl).build()
             if (player != null) {
-                val mediaDataSourceFactory: r_2 = r_2(
+                val mediaDataSourceFactory: DefaultDataSourceFactory = DefaultDataSourceFactory(
                     context!!,
-                    j0_2.c0(context!!, "Mojgari")
+                    Util.getUserAgent(context!!, "Mojgari")
                 )
-                player!!.H0(
-                    com.google.android.exoplayer2.source.f_2.b_2(
+                player!!.prepare(
+                    ProgressiveMediaSource.Factory(
                         mediaDataSourceFactory
-                    ).a(Uri.parse(item.videoUrl))
+                    ).createMediaSource(Uri.parse(item.videoUrl))
                 )
             }
-            player?.I(2)
-            player?.s(this)
+            player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
+            player?.addListener(this)
             val playerView = findViewById<View>(R.id.playerview) as PlayerView
             playerView.player = player
             playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
-            player?.P0(1)
+            player?.setRepeatMode(Player.REPEAT_MODE_ONE)
             val videoTitle = findViewById<View>(R.id.category_name) as TextView
             videoTitle.text = ""
             val title = item.title
@@ -472,7 +470,7 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
             } else {
                 title.trim()
             }
-            player?.x(true)
+            player?.setPlayWhenReady(true)
             // activePlayer is the player that releasePlayer, onPause, onStop and onDestroy act on.
             activePlayer = player
             playCount++
@@ -547,21 +545,21 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         if (activePlayer != null) {
-            activePlayer!!.J0()
+            activePlayer!!.release()
         }
     }
 
     override fun onPause() {
         super.onPause()
         if (activePlayer != null) {
-            activePlayer!!.x(false)
+            activePlayer!!.setPlayWhenReady(false)
         }
     }
 
     override fun onStop() {
         super.onStop()
         if (activePlayer != null) {
-            activePlayer!!.x(false)
+            activePlayer!!.setPlayWhenReady(false)
         }
     }
 
@@ -590,8 +588,8 @@ class DetailActivity : e.b_2(), j1_2.a_2, View.OnClickListener {
      */
     fun releasePlayer() {
         if (activePlayer != null) {
-            activePlayer!!.D(this)
-            activePlayer!!.J0()
+            activePlayer!!.removeListener(this)
+            activePlayer!!.release()
         }
     }
 

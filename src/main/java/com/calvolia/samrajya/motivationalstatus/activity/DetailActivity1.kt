@@ -32,19 +32,17 @@ import androidx.recyclerview.widget.RecyclerView
 
 import adapter.VideoAdapter
 
-import c5.j1_2
-import c5.n_2
-import c5.t1_2
-
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import com.calvolia.samrajya.motivationalstatus.R
 
 import java.io.File
-
-import s6.r_2
-
-import t6.j0_2
 
 import utils.UtilsFile
 import utils.VideoData
@@ -56,7 +54,7 @@ import w6.j_2
  * Full-screen player for the list in UtilsFile.vData1, where each row fills the screen, with
  * download and share actions per row.
  */
-class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
+class DetailActivity1 : e.b_2(), Player.EventListener, View.OnClickListener {
 
     companion object Companion {
         @JvmStatic
@@ -183,8 +181,8 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
     private var loadingBar: ProgressBar? = null
     private var recyclerView: RecyclerView? = null
     private var adapter: VideoAdapter? = null
-    private var activePlayer: t1_2? = null
-    private var player: t1_2? = null
+    private var activePlayer: SimpleExoPlayer? = null
+    private var player: SimpleExoPlayer? = null
     private var playedCount = 0
     private var interstitialAd: f7.a_2? = null
     private var adRequest: w6.e_2? = null
@@ -253,28 +251,27 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
 
             // A new player is built on every call, so the previous one has to be released first,
             // as the scroll listener does.
-            player = n_2.f(
-                dContext!!,
-                DefaultTrackSelector()
-            )
+            player = SimpleExoPlayer.Builder(
+                dContext!!
+            ).setTrackSelector(DefaultTrackSelector()).build()
             val context = dContext
             player?.let {
-                val userAgent: String = j0_2.c0(context!!, "Mojgari")
-                val dataSourceFactory = r_2(context, userAgent)
-                val mediaItem = com.google.android.exoplayer2.source.f_2.b_2(dataSourceFactory).a(Uri.parse(m_Video.videoUrl))
-                it.H0(mediaItem)
+                val userAgent: String = Util.getUserAgent(context!!, "Mojgari")
+                val dataSourceFactory = DefaultDataSourceFactory(context, userAgent)
+                val mediaItem = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(m_Video.videoUrl))
+                it.prepare(mediaItem)
             }
-            player?.I(2)
-            player?.s(this)
+            player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
+            player?.addListener(this)
             val playerView: PlayerView = findViewById(R.id.playerview)
             playerView.setPlayer(player)
             // fit mode
             playerView.resizeMode = 0
             // repeat the current item
-            player?.P0(1)
+            player?.setRepeatMode(Player.REPEAT_MODE_ONE)
             findViewById<TextView>(R.id.category_name).text = ""
             findViewById<TextView>(R.id.category_name).text = m_Video.title?.trim()
-            player?.x(true)
+            player?.setPlayWhenReady(true)
             activePlayer = player;
             // Counts every playable video shown, not the ad slots.
             playedCount = playedCount + 1
@@ -344,7 +341,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
      * Only buffering and ready change the spinner; any other state leaves it as it is.
      */
     @SuppressLint("WrongConstant")
-    override fun l(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
 
         when (playbackState) {
             // buffering
@@ -398,7 +395,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                     R.id.button_download_video_activity -> {
                         // Pauses the active player before the download dialog or share sheet
                         // opens. The same applies to the other buttons.
-                        activePlayer?.x(false)
+                        activePlayer?.setPlayWhenReady(false)
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
                             val name = m_Video.title
                             if (name != null) {
@@ -407,7 +404,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                     R.id.button_share_video_activity -> {
-                        activePlayer?.x(false)
+                        activePlayer?.setPlayWhenReady(false)
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
                             val name = m_Video.title
                             if (name != null) {
@@ -416,7 +413,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                     R.id.button_fb_video_activity -> {
-                        activePlayer?.x(false)
+                        activePlayer?.setPlayWhenReady(false)
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
                             val name = m_Video.title
                             if (name != null) {
@@ -425,7 +422,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                     R.id.button_insta_video_activity -> {
-                        activePlayer?.x(false)
+                        activePlayer?.setPlayWhenReady(false)
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
                             val name = m_Video.title
                             if (name != null) {
@@ -434,7 +431,7 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
                         }
                     }
                     R.id.button_whatsapp_video_activity -> {
-                        activePlayer?.x(false)
+                        activePlayer?.setPlayWhenReady(false)
                         if (checkStoragePermission(getContext() as DetailActivity1) && m_Video != null) {
                             val name = m_Video.title
                             if (name != null) {
@@ -485,46 +482,46 @@ class DetailActivity1 : e.b_2(), j1_2.a_2, View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         // Release happens here and on scroll; onPause and onStop only pause.
-        activePlayer?.J0()
+        activePlayer?.release()
 
 
     }
 
-    override fun c(isLoading: Boolean) {
+    override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
 
     }
 
-    override fun e(p0: Int) {
+    override fun onRepeatModeChanged(repeatMode: Int) {
 
     }
 
-    override fun g() {
+    override fun onSeekProcessed() {
 
     }
 
-    override fun q0(timeline: Int) {
+    override fun onPositionDiscontinuity(reason: Int) {
     }
 
-    override fun z(isPlaying: Boolean) {
+    override fun onLoadingChanged(isLoading: Boolean) {
 
     }
 
 
     override fun onPause() {
         super.onPause()
-        activePlayer?.x(false)
+        activePlayer?.setPlayWhenReady(false)
     }
 
     override fun onStop() {
         super.onStop()
-        activePlayer?.x(false)
+        activePlayer?.setPlayWhenReady(false)
     }
 
     fun releasePlayer() {
 
         activePlayer?.let {
-            it.D(this)
-            activePlayer!!.J0()
+            it.removeListener(this)
+            activePlayer!!.release()
         }
     }
 

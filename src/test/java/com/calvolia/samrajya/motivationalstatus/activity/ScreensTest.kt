@@ -13,15 +13,16 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import c5.j1_2
-import c5.t1_2
-
 import com.calvolia.samrajya.motivationalstatus.R
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.sun.net.httpserver.HttpServer
 
 import java.io.File
 import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
 
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -56,7 +57,12 @@ class ScreensTest(private val screen: Class<out Activity>) {
         fun screens() = listOf(arrayOf<Any>(DetailActivity::class.java), arrayOf<Any>(DetailActivity1::class.java))
     }
 
-    private val video = ByteArray(100_000) { it.toByte() }
+    // a second of silence as a WAV file, which the player reads and gets ready for
+    private val video = ByteBuffer.allocate(44 + 16_000).order(ByteOrder.LITTLE_ENDIAN)
+        .put("RIFF".toByteArray()).putInt(36 + 16_000).put("WAVEfmt ".toByteArray())
+        .putInt(16).putShort(1).putShort(1).putInt(8_000).putInt(16_000).putShort(2).putShort(16)
+        .put("data".toByteArray()).putInt(16_000).array()
+    private val requested = mutableListOf<String>()
     private lateinit var server: HttpServer
     private val application get() = RuntimeEnvironment.getApplication()
 
@@ -65,6 +71,7 @@ class ScreensTest(private val screen: Class<out Activity>) {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             // broken.mp4 promises more bytes than it sends
+            requested += exchange.requestURI.path
             val broken = exchange.requestURI.path == "/broken.mp4"
             exchange.sendResponseHeaders(200, if (broken) 1000L else video.size.toLong())
             exchange.responseBody.write(video, 0, if (broken) 10 else video.size)
@@ -88,7 +95,7 @@ class ScreensTest(private val screen: Class<out Activity>) {
     private fun open(position: Int): ActivityController<out Activity> =
         Robolectric.buildActivity(screen, Intent().putExtra("position", position)).setup()
 
-    private fun Activity.player(): t1_2? = findViewById<PlayerView>(R.id.playerview).player
+    private fun Activity.player(): Player? = findViewById<PlayerView>(R.id.playerview).player
 
     private fun Activity.tap(id: Int) {
         findViewById<View>(id).performClick()
@@ -113,7 +120,8 @@ class ScreensTest(private val screen: Class<out Activity>) {
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
+            // the player's own thread waits on the clock, which only moves when told
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         }
     }
 
@@ -135,22 +143,23 @@ class ScreensTest(private val screen: Class<out Activity>) {
         assertEquals(View.VISIBLE, activity.visibility(R.id.layoutData))
         assertEquals(View.GONE, activity.visibility(R.id.layoutAdv))
         val player = activity.player()!!
-        assertEquals(UtilsFile.vData!![1].videoUrl, player.mediaSource.uri.toString())
-        assertEquals(1, player.repeatMode)
+        assertEquals(Player.REPEAT_MODE_ONE, player.repeatMode)
         assertTrue(player.playWhenReady)
-        // the player has told buffering, then ready
-        assertEquals(View.GONE, activity.visibility(R.id.p_bar))
+        // the player has told buffering, then ready, having read that item's video
+        idleUntil { activity.visibility(R.id.p_bar) == View.GONE }
+        assertEquals(Player.STATE_READY, player.playbackState)
+        assertTrue("/second.mp4" in requested)
     }
 
     @Test
     fun spinnerShowsWhileBufferingAndHidesWhenReady() {
         val activity = open(0).get()
-        val listener = activity as j1_2.a_2
-        listener.l(true, 2)
+        val listener = activity as Player.EventListener
+        listener.onPlayerStateChanged(true, Player.STATE_BUFFERING)
         assertEquals(View.VISIBLE, activity.visibility(R.id.p_bar))
-        listener.l(true, 4)
+        listener.onPlayerStateChanged(true, Player.STATE_ENDED)
         assertEquals(View.VISIBLE, activity.visibility(R.id.p_bar))
-        listener.l(true, 3)
+        listener.onPlayerStateChanged(true, Player.STATE_READY)
         assertEquals(View.GONE, activity.visibility(R.id.p_bar))
     }
 
@@ -160,13 +169,13 @@ class ScreensTest(private val screen: Class<out Activity>) {
         val list = activity.findViewById<RecyclerView>(R.id.recylerview)
         val first = activity.player()!!
         list.scrollBy(0, list.height)
-        assertTrue(first.isReleased)
+        assertEquals(Player.STATE_IDLE, first.playbackState)
         val second = activity.player()!!
-        assertEquals(UtilsFile.vData!![1].videoUrl, second.mediaSource.uri.toString())
+        assertEquals(Player.STATE_BUFFERING, second.playbackState)
         assertEquals("Second", activity.findViewById<TextView>(R.id.category_name).text.toString())
 
         list.scrollBy(0, list.height)
-        assertTrue(second.isReleased)
+        assertEquals(Player.STATE_IDLE, second.playbackState)
         assertEquals(View.VISIBLE, activity.visibility(R.id.layoutAdv))
         assertEquals(View.GONE, activity.visibility(R.id.layoutData))
         assertNull(activity.player())
@@ -289,10 +298,10 @@ class ScreensTest(private val screen: Class<out Activity>) {
         val player = controller.get().player()!!
         controller.pause()
         assertFalse(player.playWhenReady)
-        player.x(true)
+        player.playWhenReady = true
         controller.stop()
         assertFalse(player.playWhenReady)
         controller.destroy()
-        assertTrue(player.isReleased)
+        assertEquals(Player.STATE_IDLE, player.playbackState)
     }
 }
