@@ -52,7 +52,7 @@ import utils.VideoData
 import w6.i_2
 import w6.j_2
 
-class DetailActivity : e.b_2(), Player.EventListener, View.OnClickListener {
+class DetailActivity : Activity(), Player.EventListener, View.OnClickListener {
 
     private var backButton: ImageButton? = null
     var currentPosition = -1

@@ -54,7 +54,7 @@ import w6.j_2
  * Full-screen player for the list in UtilsFile.vData1, where each row fills the screen, with
  * download and share actions per row.
  */
-class DetailActivity1 : e.b_2(), Player.EventListener, View.OnClickListener {
+class DetailActivity1 : Activity(), Player.EventListener, View.OnClickListener {
 
     companion object Companion {
         @JvmStatic
