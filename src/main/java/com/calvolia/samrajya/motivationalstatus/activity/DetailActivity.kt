@@ -280,10 +280,10 @@ class DetailActivity : Activity(), Player.EventListener, View.OnClickListener {
     @SuppressLint("WrongConstant")
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
-            // State 2 shows the loading bar and state 3 hides it; any other state leaves it
+            // Buffering shows the loading bar and ready hides it; any other state leaves it
             // unchanged.
-            2 -> loadingBar!!.visibility = View.VISIBLE
-            3 -> loadingBar!!.visibility = View.GONE
+            Player.STATE_BUFFERING -> loadingBar!!.visibility = View.VISIBLE
+            Player.STATE_READY -> loadingBar!!.visibility = View.GONE
             else -> {}
         }
     }
@@ -606,7 +606,7 @@ class DetailActivity : Activity(), Player.EventListener, View.OnClickListener {
         fun ensureStoragePermission(context: Activity): Boolean {
             // Below API 23 the method returns true without asking, since those versions have no
             // runtime permission check.
-            if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
             ) {
                 // The request uses code 1; granting it does not resume the action that triggered

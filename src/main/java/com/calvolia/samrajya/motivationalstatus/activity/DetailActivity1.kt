@@ -37,6 +37,7 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
@@ -158,7 +159,7 @@ class DetailActivity1 : Activity(), Player.EventListener, View.OnClickListener {
         @SuppressLint("WrongConstant")
         fun checkStoragePermission(dActivity: Activity): Boolean {
             var permType: Boolean = true
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 var permissionCheck: Int = dActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     permType = false
@@ -265,8 +266,7 @@ class DetailActivity1 : Activity(), Player.EventListener, View.OnClickListener {
             player?.addListener(this)
             val playerView: PlayerView = findViewById(R.id.playerview)
             playerView.setPlayer(player)
-            // fit mode
-            playerView.resizeMode = 0
+            playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
             // repeat the current item
             player?.setRepeatMode(Player.REPEAT_MODE_ONE)
             findViewById<TextView>(R.id.category_name).text = ""
@@ -344,11 +344,9 @@ class DetailActivity1 : Activity(), Player.EventListener, View.OnClickListener {
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
 
         when (playbackState) {
-            // buffering
-            2 ->
+            Player.STATE_BUFFERING ->
                 loadingBar!!.visibility = View.VISIBLE
-            // ready
-            3 ->
+            Player.STATE_READY ->
                 loadingBar!!.visibility = View.GONE
 
         }
