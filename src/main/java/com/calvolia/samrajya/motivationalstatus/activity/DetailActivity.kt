@@ -333,16 +333,16 @@ class DetailActivity : Activity(), Player.EventListener, View.OnClickListener {
         context = this
         // Without a "position" extra the list opens at the first item.
         val startPosition = intent.getIntExtra("position", 0)
-        loadingBar = findViewById<View>(R.id.p_bar) as ProgressBar
-        backButton = findViewById<View>(R.id.Goback) as ImageButton?
+        loadingBar = findViewById<ProgressBar>(R.id.p_bar)
+        backButton = findViewById<ImageButton>(R.id.Goback)
         backButton?.setOnClickListener(this)
-        recyclerView = findViewById<View>(R.id.recylerview) as RecyclerView
+        recyclerView = findViewById<RecyclerView>(R.id.recylerview)
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView!!.layoutManager = layoutManager
         recyclerView!!.setHasFixedSize(false)
         val snapHelper = androidx.recyclerview.widget.PagerSnapHelper()
         snapHelper.attachToRecyclerView(recyclerView)
-        adapter = VideoAdapter(context as DetailActivity, UtilsFile.vData, object : VideoAdapter.OnItemClickListener  {
+        adapter = VideoAdapter(context!!, UtilsFile.vData, object : VideoAdapter.OnItemClickListener  {
             override fun onItemClick(position: Int, model: VideoData?, view: View?) {
                 val `id`= view?.id
                 if (`id` == R.id.button_download_video_activity) {
@@ -426,8 +426,8 @@ class DetailActivity : Activity(), Player.EventListener, View.OnClickListener {
         val item = UtilsFile.vData!![adapterPosition]
         // Ad items show the ad layout and create no player.
         if (item.viewType == 2) {
-            val RelativeLayoutAdv = findViewById<View>(R.id.layoutAdv) as RelativeLayout
-            val RelativeLayoutData = findViewById<View>(R.id.layoutData) as RelativeLayout
+            val RelativeLayoutAdv = findViewById<RelativeLayout>(R.id.layoutAdv)
+            val RelativeLayoutData = findViewById<RelativeLayout>(R.id.layoutData)
             RelativeLayoutAdv.visibility = View.VISIBLE
             RelativeLayoutData.visibility = View.GONE
             // adCounter cycles from 0 up to adList.size inclusive; with three ads it runs 1, 2, 3,
@@ -438,8 +438,8 @@ class DetailActivity : Activity(), Player.EventListener, View.OnClickListener {
                 adCounter = 0
             }
         } else {
-            val RelativeLayoutAdv = findViewById<View>(R.id.layoutAdv) as RelativeLayout
-            val RelativeLayoutData = findViewById<View>(R.id.layoutData) as RelativeLayout
+            val RelativeLayoutAdv = findViewById<RelativeLayout>(R.id.layoutAdv)
+            val RelativeLayoutData = findViewById<RelativeLayout>(R.id.layoutData)
             RelativeLayoutAdv.visibility = View.GONE
             RelativeLayoutData.visibility = View.VISIBLE
             val loadControl = DefaultTrackSelector()
@@ -457,11 +457,11 @@ class DetailActivity : Activity(), Player.EventListener, View.OnClickListener {
             }
             player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
             player?.addListener(this)
-            val playerView = findViewById<View>(R.id.playerview) as PlayerView
+            val playerView = findViewById<PlayerView>(R.id.playerview)
             playerView.player = player
             playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
             player?.setRepeatMode(Player.REPEAT_MODE_ONE)
-            val videoTitle = findViewById<View>(R.id.category_name) as TextView
+            val videoTitle = findViewById<TextView>(R.id.category_name)
             videoTitle.text = ""
             val title = item.title
             // A null title clears the text; otherwise surrounding whitespace is removed.
@@ -484,9 +484,9 @@ class DetailActivity : Activity(), Player.EventListener, View.OnClickListener {
         downloadDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // The width is a fixed 900 pixels; the height follows the content.
         downloadDialog!!.window!!.setLayout(900, ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialogProgressBar = downloadDialog!!.findViewById<View>(R.id.progressCountDown) as ProgressBar
-        countDownText = downloadDialog!!.findViewById<View>(R.id.tvCountDownDisplay) as TextView
-        downloadingText = downloadDialog!!.findViewById<View>(R.id.tvDownloading) as TextView
+        dialogProgressBar = downloadDialog!!.findViewById<ProgressBar>(R.id.progressCountDown)
+        countDownText = downloadDialog!!.findViewById<TextView>(R.id.tvCountDownDisplay)
+        downloadingText = downloadDialog!!.findViewById<TextView>(R.id.tvDownloading)
         if (!canceledOnTouchOutside) {
             downloadDialog!!.setCanceledOnTouchOutside(false)
         }

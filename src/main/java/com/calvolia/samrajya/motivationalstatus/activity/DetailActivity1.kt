@@ -291,9 +291,9 @@ class DetailActivity1 : Activity(), Player.EventListener, View.OnClickListener {
         downloadDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));
         // Width is a fixed 900 pixels and height wraps the content.
         downloadDialog!!.window!!.setLayout(900, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialogProgressBar = downloadDialog!!.findViewById<View>(R.id.progressCountDown) as ProgressBar
-        countDownText = downloadDialog!!.findViewById<View>(R.id.tvCountDownDisplay) as TextView
-        downloadingText = downloadDialog!!.findViewById<View>(R.id.tvDownloading) as TextView
+        dialogProgressBar = downloadDialog!!.findViewById<ProgressBar>(R.id.progressCountDown)
+        countDownText = downloadDialog!!.findViewById<TextView>(R.id.tvCountDownDisplay)
+        downloadingText = downloadDialog!!.findViewById<TextView>(R.id.tvDownloading)
         if (!isOutside) {
             downloadDialog!!.setCanceledOnTouchOutside(false)
         }
@@ -376,17 +376,17 @@ class DetailActivity1 : Activity(), Player.EventListener, View.OnClickListener {
         val bundle = intent
         // Start row taken from the launching intent; 0 when absent.
         val position: Int = bundle.getIntExtra("position", 0)
-        loadingBar = findViewById<View>(R.id.p_bar) as ProgressBar
+        loadingBar = findViewById<ProgressBar>(R.id.p_bar)
         backButton = findViewById(R.id.Goback)
         backButton?.setOnClickListener(this)
-        recyclerView = findViewById<View>(R.id.recylerview) as RecyclerView
+        recyclerView = findViewById<RecyclerView>(R.id.recylerview)
         val linearLayoutManager =
             LinearLayoutManager(dContext, LinearLayoutManager.VERTICAL, false);
         recyclerView!!.layoutManager = linearLayoutManager;
         recyclerView!!.setHasFixedSize(false);
         val snapHelper = androidx.recyclerview.widget.PagerSnapHelper()
         snapHelper.attachToRecyclerView(recyclerView)
-        adapter = VideoAdapter(dContext as DetailActivity1, UtilsFile.vData1, object : VideoAdapter.OnItemClickListener {
+        adapter = VideoAdapter(dContext!!, UtilsFile.vData1, object : VideoAdapter.OnItemClickListener {
             override fun onItemClick(index: Int, m_Video: VideoData?, v: View?) {
 
                 when (v?.id) {
