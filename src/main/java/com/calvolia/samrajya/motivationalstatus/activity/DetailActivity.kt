@@ -79,14 +79,11 @@ class DetailActivity : Activity(), Player.EventListener, View.OnClickListener {
             Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show()
             return
         }
-        val MNManager = UtilsFile
         val file =
-            File(Environment.getExternalStorageDirectory().path + "/Download/" + MNManager.folderName + "/" + fileName + ".mp4")
-        val path = file.path
-        val yourfolder = File(path)
+            File(Environment.getExternalStorageDirectory().path + "/Download/" + UtilsFile.folderName + "/" + fileName + ".mp4")
         // A file left from an earlier run skips the download and goes straight to scanning and
         // sharing, so re-sharing the same title reuses the stored copy.
-        if (yourfolder.exists()) {
+        if (file.exists()) {
             Toast.makeText(this, "AllReady Save Into Gallery", Toast.LENGTH_SHORT).show()
             scanAndShare(url, fileName, type)
         } else {
@@ -101,7 +98,7 @@ class DetailActivity : Activity(), Player.EventListener, View.OnClickListener {
             val downloader = x3.g_2
                 .b(
                     url,
-                    Environment.getExternalStorageDirectory().path + "/Download/" + MNManager.folderName + "/",
+                    Environment.getExternalStorageDirectory().path + "/Download/" + UtilsFile.folderName + "/",
                     "${fileName}.mp4"
                 ).a()
 
@@ -442,8 +439,8 @@ class DetailActivity : Activity(), Player.EventListener, View.OnClickListener {
             val RelativeLayoutData = findViewById<RelativeLayout>(R.id.layoutData)
             RelativeLayoutAdv.visibility = View.GONE
             RelativeLayoutData.visibility = View.VISIBLE
-            val loadControl = DefaultTrackSelector()
-            player = SimpleExoPlayer.Builder(context!!).setTrackSelector(loadControl).build()
+            val trackSelector = DefaultTrackSelector()
+            player = SimpleExoPlayer.Builder(context!!).setTrackSelector(trackSelector).build()
             if (player != null) {
                 val mediaDataSourceFactory: DefaultDataSourceFactory = DefaultDataSourceFactory(
                     context!!,

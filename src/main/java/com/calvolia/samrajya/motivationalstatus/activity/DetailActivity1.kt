@@ -255,12 +255,11 @@ class DetailActivity1 : Activity(), Player.EventListener, View.OnClickListener {
             player = SimpleExoPlayer.Builder(
                 dContext!!
             ).setTrackSelector(DefaultTrackSelector()).build()
-            val context = dContext
             player?.let {
-                val userAgent: String = Util.getUserAgent(context!!, "Mojgari")
-                val dataSourceFactory = DefaultDataSourceFactory(context, userAgent)
-                val mediaItem = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(m_Video.videoUrl))
-                it.prepare(mediaItem)
+                val userAgent: String = Util.getUserAgent(dContext!!, "Mojgari")
+                val dataSourceFactory = DefaultDataSourceFactory(dContext!!, userAgent)
+                val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(m_Video.videoUrl))
+                it.prepare(mediaSource)
             }
             player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
             player?.addListener(this)
@@ -373,9 +372,8 @@ class DetailActivity1 : Activity(), Player.EventListener, View.OnClickListener {
         setContentView(R.layout.activity_detail)
         // Set before the list and adapter are built, because both use it.
         dContext = this
-        val bundle = intent
         // Start row taken from the launching intent; 0 when absent.
-        val position: Int = bundle.getIntExtra("position", 0)
+        val position: Int = intent.getIntExtra("position", 0)
         loadingBar = findViewById<ProgressBar>(R.id.p_bar)
         backButton = findViewById(R.id.Goback)
         backButton?.setOnClickListener(this)
