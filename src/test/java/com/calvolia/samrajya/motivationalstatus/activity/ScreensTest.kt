@@ -23,6 +23,7 @@ import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
+import java.util.Collections
 
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -62,7 +63,8 @@ class ScreensTest(private val screen: Class<out Activity>) {
         .put("RIFF".toByteArray()).putInt(36 + 16_000).put("WAVEfmt ".toByteArray())
         .putInt(16).putShort(1).putShort(1).putInt(8_000).putInt(16_000).putShort(2).putShort(16)
         .put("data".toByteArray()).putInt(16_000).array()
-    private val requested = mutableListOf<String>()
+    // written on the server's thread, read on the test's
+    private val requested = Collections.synchronizedList(mutableListOf<String>())
     private lateinit var server: HttpServer
     private val application get() = RuntimeEnvironment.getApplication()
 
